@@ -1,0 +1,24 @@
+package com.velribex.scooteroflove;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Plus draws only while visibility is true.
+ */
+public class Plus extends Sprite {
+
+boolean visibility = false;
+	
+	public Plus(Sprite sprite) {
+		
+		super(sprite);
+	}
+	
+	@Override
+	public void draw(SpriteBatch batch) {
+		
+		if(visibility)
+			super.draw(batch);
+	}
+}
