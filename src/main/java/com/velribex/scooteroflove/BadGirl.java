@@ -10,6 +10,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
@@ -23,10 +24,10 @@ public abstract class BadGirl extends HM_Sprite {
     protected Pipe 			m_oPipe;
     
     // all animations of the girl : idle and explosion
-    protected Animation 	m_animIdle, m_animExplosion;
+    protected Animation<TextureRegion> 	m_animIdle, m_animExplosion;
     
     // current animation
-    protected Animation 	m_animCurrent;
+    protected Animation<TextureRegion> 	m_animCurrent;
     protected float 		m_fAnimDuration = 0;
     
     // explosion sprite
@@ -177,7 +178,7 @@ public abstract class BadGirl extends HM_Sprite {
     }
 	
 	// set animation to show
-    public void setCurrentAnim(Animation anim) {
+    public void setCurrentAnim(Animation<TextureRegion> anim) {
 		m_animCurrent = anim;
 	}
 	

@@ -2,12 +2,13 @@ package com.velribex.scooteroflove;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class GUIToggle extends HM_Sprite {
 
 	static final int NB_FRAMES = 2;
 	int m_iCurrentFrame;
-	Animation m_anim;
+	Animation<TextureRegion> m_anim;
 
     public GUIToggle(TextureAtlas atlas, String sLabelAnim, float fX, float fY) {
 		super(fX, fY);

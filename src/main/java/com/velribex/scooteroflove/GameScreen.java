@@ -17,6 +17,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -297,7 +298,7 @@ public class GameScreen extends HM_Screen
 			m_aGUI.get(1).setY (HEIGHT/3);
 			m_aGUI.get(1).setRotation (20.0f);
 			m_aGUI.get(1).draw (m_SpriteBatch);
-			BitmapFont.TextBounds tb = m_scoreFont.getBounds (TXT_FIRSTSCREEN_STUDIO);
+			GlyphLayout tb = new GlyphLayout (m_scoreFont, TXT_FIRSTSCREEN_STUDIO);
 			m_scoreFont.draw (m_SpriteBatch, TXT_FIRSTSCREEN_STUDIO,
 					WIDTH/2-tb.width/2, tb.height+15.0f);
 
@@ -756,10 +757,10 @@ public class GameScreen extends HM_Screen
 		m_aGUI.get (2).draw (m_SpriteBatch);
 
 		m_scoreFont.draw (m_SpriteBatch, String.valueOf (m_iCurrentScore), 
-				m_aGUI.get (0).getX()+m_aGUI.get(0).getWidth()-80.0f*HM_Game.RES_COEFF-m_scoreFont.getBounds (String.valueOf (m_iCurrentScore)).width,
+				m_aGUI.get (0).getX()+m_aGUI.get(0).getWidth()-80.0f*HM_Game.RES_COEFF-new GlyphLayout (m_scoreFont, String.valueOf (m_iCurrentScore)).width,
 				m_aGUI.get (0).getY()+229.0f*HM_Game.RES_COEFF);
 		m_scoreFont.draw (m_SpriteBatch, String.valueOf (m_iBestScore), 
-				m_aGUI.get (0).getX()+m_aGUI.get(0).getWidth()-80.0f*HM_Game.RES_COEFF-m_scoreFont.getBounds (String.valueOf (m_iBestScore)).width,
+				m_aGUI.get (0).getX()+m_aGUI.get(0).getWidth()-80.0f*HM_Game.RES_COEFF-new GlyphLayout (m_scoreFont, String.valueOf (m_iBestScore)).width,
 				m_aGUI.get (0).getY()+113.0f*HM_Game.RES_COEFF);
 
 		if ( m_bBestScore ) {
@@ -1035,7 +1036,7 @@ public class GameScreen extends HM_Screen
 			else {
 				if (m_bShowScore) {	
 					String sScore = "Score : ".concat (String.valueOf(m_iScore));
-					BitmapFont.TextBounds tb = m_scoreFont.getBounds (sScore);
+					GlyphLayout tb = new GlyphLayout (m_scoreFont, sScore);
 					m_scoreFont.draw (m_SpriteBatch, sScore, 
 							WIDTH/2-tb.width/2,
 							HEIGHT - tb.height - 20.0f);
@@ -1546,7 +1547,7 @@ public class GameScreen extends HM_Screen
 	}
 
 	@Override
-	public boolean scrolled(int iAmount) 
+	public boolean scrolled(float fAmountX, float fAmountY) 
 	{
 		return (false);
 	}

@@ -31,7 +31,7 @@ public class HM_Sprite extends Sprite
      * Frames must be named label-1 through label-N. The per-frame duration is the total length
      * divided by the count, so an iNbFrames of 0 gives a division by zero in the duration.
      */
-    protected Animation createAnimation(TextureAtlas atlas, String sLabel, int iNbFrames, float fAnimLength)
+    protected Animation<TextureRegion> createAnimation(TextureAtlas atlas, String sLabel, int iNbFrames, float fAnimLength)
     {
 		TextureRegion tabRegion[] = new TextureRegion[iNbFrames];
 		
@@ -39,7 +39,7 @@ public class HM_Sprite extends Sprite
 		{
 			tabRegion[i] = createFrame(atlas, sLabel.concat("-").concat(String.valueOf(i+1)));
 	 	}
-		return new Animation(fAnimLength / iNbFrames, tabRegion);
+		return new Animation<TextureRegion>(fAnimLength / iNbFrames, tabRegion);
     }
 	
 	/**

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
@@ -33,7 +34,7 @@ public class Michelle extends BadGirl {
 	/**
 	 * Pour le faisceau
 	 */
-	protected Animation m_animLaser;
+	protected Animation<TextureRegion> m_animLaser;
 	protected Sprite m_sprLaser;
 	
 	/**

@@ -1,7 +1,7 @@
 package com.velribex.scooteroflove;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Plus draws only while visibility is true.
@@ -16,7 +16,7 @@ boolean visibility = false;
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		
 		if(visibility)
 			super.draw(batch);

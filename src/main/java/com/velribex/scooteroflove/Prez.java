@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Prez extends HM_Sprite
 {
@@ -112,13 +113,13 @@ public class Prez extends HM_Sprite
    protected GameScreen     m_oGameScreen;
   
    
-   protected Animation		m_animIdle		= null;
-   protected Animation		m_animJump		= null;
-   protected Animation		m_animFall		= null;
-   protected Animation		m_animLook		= null;
-   protected Animation 		m_animLove		= null;
-   protected Animation 		m_animRush		= null;
-   protected Animation		m_animCurrent	= null;
+   protected Animation<TextureRegion>		m_animIdle		= null;
+   protected Animation<TextureRegion>		m_animJump		= null;
+   protected Animation<TextureRegion>		m_animFall		= null;
+   protected Animation<TextureRegion>		m_animLook		= null;
+   protected Animation<TextureRegion> 		m_animLove		= null;
+   protected Animation<TextureRegion> 		m_animRush		= null;
+   protected Animation<TextureRegion>		m_animCurrent	= null;
    
    protected Sprite			m_sprKameha = null;
    protected ParticleEffect m_oParticleHearts = null;
@@ -180,10 +181,10 @@ public class Prez extends HM_Sprite
          m_oParticleEffect = new ParticleEffect();
          m_oParticleEffect.load(Gdx.files.internal("Particles/ScooterSmoke.p"), Gdx.files.internal("Particles"));
          // Ajuster les valeurs à la résolution
-         m_oParticleHearts.findEmitter("Hearts").getScale().setHigh(m_oParticleHearts.findEmitter("Hearts").getScale().getHighMin() * HM_Game.RES_COEFF);
+         m_oParticleHearts.findEmitter("Hearts").getXScale().setHigh(m_oParticleHearts.findEmitter("Hearts").getXScale().getHighMin() * HM_Game.RES_COEFF);
          m_oParticleEffect.findEmitter("Smoke2").getXOffsetValue().setLow(80f * HM_Game.RES_COEFF);
-         m_oParticleEffect.findEmitter("Smoke1").getScale().setHigh(m_oParticleEffect.findEmitter("Smoke1").getScale().getHighMin() * HM_Game.RES_COEFF);
-         m_oParticleEffect.findEmitter("Smoke2").getScale().setHigh(m_oParticleEffect.findEmitter("Smoke2").getScale().getHighMin() * HM_Game.RES_COEFF);
+         m_oParticleEffect.findEmitter("Smoke1").getXScale().setHigh(m_oParticleEffect.findEmitter("Smoke1").getXScale().getHighMin() * HM_Game.RES_COEFF);
+         m_oParticleEffect.findEmitter("Smoke2").getXScale().setHigh(m_oParticleEffect.findEmitter("Smoke2").getXScale().getHighMin() * HM_Game.RES_COEFF);
          
          m_oParticleEffect.start();
                

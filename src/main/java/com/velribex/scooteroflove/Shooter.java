@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Sprite that follows the player vertically and blinks with a flash while hurry mode is on.
@@ -12,7 +13,7 @@ public class Shooter extends HM_Sprite {
 
 	static final float VOLUME_SND_ALARM = 0.4f;
 
-	protected Animation m_animIdle, m_animClic, m_animCurrent;
+	protected Animation<TextureRegion> m_animIdle, m_animClic, m_animCurrent;
 	protected GameScreen	m_oGameScreen;
 	protected Sprite 		m_sprFlash;
 	protected Sprite 		m_sprDanger;

@@ -1,0 +1,6 @@
+// Stand-in for the support library's Fragment (support-v4): hands on to the platform's
+// android.app.Fragment.
+package android.support.v4.app;
+
+public class Fragment extends android.app.Fragment {
+}

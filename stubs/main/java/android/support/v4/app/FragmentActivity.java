@@ -1,0 +1,13 @@
+// Stand-in for the support library's FragmentActivity (support-v4): its fragment manager is the
+// platform's own.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+
+public class FragmentActivity extends Activity {
+
+    public FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
+    }
+}
