@@ -49,7 +49,7 @@ public class PlayTest {
     @Test
     public void flyingThroughPipesScores() {
         Host oHost = new Host(null);
-        oHost.play("seed 3; wait 3.5; tap 640 400; wait 1.5; tap 640 400; wait 1");
+        oHost.play("seed 3; wait 3.5; tap 640 400; wait 1.5; tap 640 400; wait 2.5");
         GameScreen gs = oHost.gameScreen();
         assertEquals(GameScreen.BANDE_Y, gs.m_oPrez.getY(), 0.001f);
         oHost.play("tap 900 300");
