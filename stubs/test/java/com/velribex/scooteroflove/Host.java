@@ -171,6 +171,14 @@ public class Host {
         }
     }
 
+    /** Frames until bDone holds, for at most fSeconds; tells whether it holds. */
+    public boolean until(float fSeconds, java.util.function.BooleanSupplier bDone) {
+        for (int i = 0; i < fSeconds * 60 && !bDone.getAsBoolean(); i++) {
+            frames(1);
+        }
+        return bDone.getAsBoolean();
+    }
+
     private void touch(int iAction, String[] aStep) {
         float fX = Float.parseFloat(aStep[1]);
         float fY = Float.parseFloat(aStep[2]);
