@@ -91,8 +91,8 @@ public class EndRulesTest {
     static String adOnReplay(final float fDraw, boolean bOnline) {
         Host oHost = new Host(null);
         if (!bOnline) oHost.step("offline");
-        GameScreen gs = new GameScreen(oHost.game(), false, false);
-        gs.show();
+        GameScreen gs = PlayRulesTest.screen(oHost);
+        gs.m_bComesFromFirstScreen = false;
         MathUtils.random = new Random() {
             @Override
             public float nextFloat() {

@@ -14,7 +14,10 @@ public class PlayRulesTest {
 
     /** A game screen of a launched app, shown but not rendered. */
     static GameScreen screen() {
-        Host oHost = new Host(null);
+        return screen(new Host(null));
+    }
+
+    static GameScreen screen(Host oHost) {
         GameScreen gs = new GameScreen(oHost.game(), false, true);
         gs.show();
         return gs;
