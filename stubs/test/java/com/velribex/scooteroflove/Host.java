@@ -58,7 +58,8 @@ public class Host {
     private long m_lDownTime;
 
     // What Android did so far, to tell only what is new
-    private int m_iDialogs, m_iNotifications, m_iPosts, m_iAdMob, m_iRevMob, m_iChartboost;
+    private final java.util.Set<Notification> m_aNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
+    private int m_iDialogs, m_iPosts, m_iAdMob, m_iRevMob, m_iChartboost;
     private boolean m_bVibrating;
     /** Every line printed, for the tests */
     public final List<String> m_aLines = new ArrayList<String>();
@@ -213,11 +214,12 @@ public class Host {
     private void push(String sBody, String sUrl, String sType) {
         Intent oIntent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         if (!"-".equals(sBody)) oIntent.putExtra("body", sBody);
-        if (sUrl != null) oIntent.putExtra("url", sUrl);
+        if (sUrl != null && !"-".equals(sUrl)) oIntent.putExtra("url", sUrl);
         if (sType != null) oIntent.putExtra("message_type", sType);
         oIntent.putExtra("from", "stand-in");
         new GcmBroadcastReceiver().onReceive(m_context, oIntent);
         watchAndroid();
+        frames(2);
     }
 
     /** Gives the device an app for the store's page. */
@@ -289,8 +291,10 @@ public class Host {
             }
         }
         List<Notification> aNotifications = shadowOf((NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; m_iNotifications < aNotifications.size(); m_iNotifications++) {
-            Notification oNotif = aNotifications.get(m_iNotifications);
+        for (Notification oNotif : aNotifications) {
+            if (!m_aNotifications.add(oNotif)) {
+                continue;
+            }
             Intent oTap = shadowOf(oNotif.contentIntent).getSavedIntent();
             print("notification: \"" + oNotif.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + oNotif.extras.getCharSequence(Notification.EXTRA_TEXT)
                     + "\", big text \"" + oNotif.extras.getCharSequence(Notification.EXTRA_BIG_TEXT) + "\", a tap opens " + describe(oTap));
