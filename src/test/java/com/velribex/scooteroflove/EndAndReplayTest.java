@@ -16,7 +16,7 @@ public class EndAndReplayTest {
     /** A game played to a score of at least 1, then left to the shooter. */
     static GameScreen playToTheEnd(Host oHost) {
         GameScreen gs = GirlsAndHeartTest.play(oHost);
-        assertTrue(PlayTest.fly(oHost, 20, () -> gs.getScore() >= 1));
+        assertTrue(oHost.fly(20, () -> gs.getScore() >= 1));
         assertTrue(oHost.until(15, () -> gs.m_oPrez.getIsModeHurryOn() || gs.m_bIsOutro));
         return gs;
     }

@@ -26,11 +26,11 @@ public class GirlsAndHeartTest {
     public void touchingAFriendDestroysHerGirlForAPoint() {
         Host oHost = host(0);
         GameScreen gs = play(oHost);
-        assertTrue(PlayTest.fly(oHost, 60, () -> gs.m_oValerie.getIsDestroying() || gs.m_oMichelle.getIsDestroying()));
+        assertTrue(oHost.fly(60, () -> gs.m_oValerie.getIsDestroying() || gs.m_oMichelle.getIsDestroying()));
         BadGirl oGirl = gs.m_oValerie.getIsDestroying() ? gs.m_oValerie : gs.m_oMichelle;
         assertTrue(oGirl.getNiceGirl().m_bIsDisappearing);
         int iScore = gs.getScore();
-        assertTrue(PlayTest.fly(oHost, 3, () -> oGirl.m_bShowExplosion));
+        assertTrue(oHost.fly(3, () -> oGirl.m_bShowExplosion));
         assertTrue(!oGirl.getIsOnScreen() && !oGirl.getIsDestroying());
         assertTrue(gs.getScore() > iScore && gs.m_sprPlus1_2.visibility);
     }
@@ -39,13 +39,13 @@ public class GirlsAndHeartTest {
     public void theHeartStartsLoveModeThatKnocksThePipesOut() {
         Host oHost = host(7);
         GameScreen gs = play(oHost);
-        assertTrue(PlayTest.fly(oHost, 5, () -> gs.m_oHeart.getIsOnScreen()));
-        assertTrue(PlayTest.fly(oHost, 10, () -> gs.m_oPrez.getIsModeLoveOn()));
+        assertTrue(oHost.fly(5, () -> gs.m_oHeart.getIsOnScreen()));
+        assertTrue(oHost.fly(10, () -> gs.m_oPrez.getIsModeLoveOn()));
         assertTrue(gs.m_oPrez.getMusicLove().isPlaying() && !gs.m_musicGame.isPlaying());
         int iScore = gs.getScore();
-        assertTrue(PlayTest.fly(oHost, 6, () -> gs.m_aPipesDown[0].isGetOuting() || gs.m_aPipesDown[1].isGetOuting()));
+        assertTrue(oHost.fly(6, () -> gs.m_aPipesDown[0].isGetOuting() || gs.m_aPipesDown[1].isGetOuting()));
         assertTrue(gs.getScore() >= iScore + 2 && gs.m_sprPlus2.visibility);
-        assertTrue(PlayTest.fly(oHost, 10, () -> !gs.m_oPrez.getIsModeLoveOn()));
+        assertTrue(oHost.fly(10, () -> !gs.m_oPrez.getIsModeLoveOn()));
         assertTrue(gs.m_musicGame.isPlaying() && gs.m_bIsGaming);
         // The heart's use is saved with the play count at the end of the game
         oHost.play("wait 15");

@@ -60,7 +60,7 @@ public class Host {
     // What Android did so far, to tell only what is new
     private final java.util.Set<Notification> m_aNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
     private int m_iDialogs, m_iPosts, m_iAdMob, m_iRevMob, m_iChartboost;
-    private boolean m_bVibrating;
+    private boolean m_bVibrating, m_bPublishing;
     /** Every line printed, for the tests */
     public final List<String> m_aLines = new ArrayList<String>();
 
@@ -126,10 +126,11 @@ public class Host {
         print("> " + String.join(" ", aStep));
         switch (aStep[0]) {
             case "wait": frames(Math.round(Float.parseFloat(aStep[1]) * 60)); break;
-            case "tap": touch(MotionEvent.ACTION_DOWN, aStep); frames(2); touch(MotionEvent.ACTION_UP, aStep); frames(2); break;
+            case "tap": tap(Float.parseFloat(aStep[1]), Float.parseFloat(aStep[2])); break;
             case "down": touch(MotionEvent.ACTION_DOWN, aStep); frames(2); break;
             case "drag": touch(MotionEvent.ACTION_MOVE, aStep); frames(2); break;
             case "up": touch(MotionEvent.ACTION_UP, aStep); frames(2); break;
+            case "fly": fly(Float.parseFloat(aStep[1]), () -> false); break;
             case "back":
                 activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -181,14 +182,61 @@ public class Host {
     }
 
     private void touch(int iAction, String[] aStep) {
-        float fX = Float.parseFloat(aStep[1]);
-        float fY = Float.parseFloat(aStep[2]);
+        touch(iAction, Float.parseFloat(aStep[1]), Float.parseFloat(aStep[2]));
+    }
+
+    private void touch(int iAction, float fX, float fY) {
         if (iAction == MotionEvent.ACTION_DOWN) {
             m_lDownTime = SystemClock.uptimeMillis();
         }
         MotionEvent oEvent = MotionEvent.obtain(m_lDownTime, SystemClock.uptimeMillis(), iAction, fX, fY, 0);
         activity().dispatchTouchEvent(oEvent);
         oEvent.recycle();
+    }
+
+    /** A touch down, and up two frames later. */
+    private void tap(float fX, float fY) {
+        touch(MotionEvent.ACTION_DOWN, fX, fY);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, fX, fY);
+        frames(2);
+    }
+
+    /**
+     * Plays as a player would, for at most fSeconds and until bUntil holds: taps whenever the
+     * scooter falls below the gap of the next pipe pair, or below a friend or a heart before it.
+     */
+    public boolean fly(float fSeconds, java.util.function.BooleanSupplier bUntil) {
+        long lEnd = m_lFrames + Math.round(fSeconds * 60);
+        while (m_lFrames < lEnd && m_main != null && !bUntil.getAsBoolean()) {
+            if (screen() instanceof GameScreen && wantsLift(gameScreen())) {
+                tap(900, 300);
+            } else {
+                frames(1);
+            }
+        }
+        return bUntil.getAsBoolean();
+    }
+
+    private static boolean wantsLift(GameScreen gs) {
+        Prez oPrez = gs.m_oPrez;
+        if (!gs.m_bIsGaming || oPrez.m_fRebound + oPrez.m_fVelocity > 0) {
+            return false;
+        }
+        Pipe oNext = null;
+        for (Pipe oPipe : gs.m_aPipesDown) {
+            if (oPipe.m_bIsMoving && oPipe.getX() + oPipe.getWidth() > oPrez.getX() && (oNext == null || oPipe.getX() < oNext.getX())) {
+                oNext = oPipe;
+            }
+        }
+        float fTarget = oNext == null ? 300 : oNext.getY() + oNext.getHeight() + 15;
+        for (HM_Sprite oAim : new HM_Sprite[] { gs.m_oValerie.getNiceGirl(), gs.m_oMichelle.getNiceGirl(), gs.m_oHeart }) {
+            boolean bOn = oAim == gs.m_oHeart ? gs.m_oHeart.getIsOnScreen() : ((NiceGirl) oAim).getIsOnScreen() && !((NiceGirl) oAim).m_bIsDisappearing;
+            if (bOn && oAim.getX() + oAim.getWidth() > oPrez.getX() && (oNext == null || oAim.getX() < oNext.getX())) {
+                fTarget = oAim.getY() - 20;
+            }
+        }
+        return oPrez.getY() < fTarget;
     }
 
     /** Clicks the button of that text on the dialog that shows. */
@@ -303,6 +351,10 @@ public class Host {
         for (; m_iPosts < aFeed.size(); m_iPosts++) {
             print("Facebook feed: post " + aFeed.get(m_iPosts).optString("id") + " \"" + aFeed.get(m_iPosts).optString("name") + "\"");
         }
+        if (m_facebook != null && !m_bPublishing && describe().endsWith("publishing view shows")) {
+            print("FacebookActivity: the publishing view shows");
+        }
+        m_bPublishing = m_facebook != null && describe().endsWith("publishing view shows");
         if (m_facebook != null && m_facebook.get().isFinishing()) {
             m_facebook.pause().stop().destroy();
             m_facebook = null;
