@@ -351,10 +351,11 @@ public class Host {
         for (; m_iPosts < aFeed.size(); m_iPosts++) {
             print("Facebook feed: post " + aFeed.get(m_iPosts).optString("id") + " \"" + aFeed.get(m_iPosts).optString("name") + "\"");
         }
-        if (m_facebook != null && !m_bPublishing && describe().endsWith("publishing view shows")) {
+        boolean bPublishing = publishing();
+        if (bPublishing && !m_bPublishing) {
             print("FacebookActivity: the publishing view shows");
         }
-        m_bPublishing = m_facebook != null && describe().endsWith("publishing view shows");
+        m_bPublishing = bPublishing;
         if (m_facebook != null && m_facebook.get().isFinishing()) {
             m_facebook.pause().stop().destroy();
             m_facebook = null;
@@ -400,9 +401,8 @@ public class Host {
         }
         StringBuilder sb = new StringBuilder(String.format(Locale.ROOT, "[%.2fs] ", m_lFrames / 60.0f));
         if (m_facebook != null) {
-            MainFragment oFragment = (MainFragment) m_facebook.get().getFragmentManager().findFragmentById(android.R.id.content);
-            sb.append("FacebookActivity in front, score ").append(oFragment.m_iScore);
-            sb.append(oFragment.m_pbPublishing != null && oFragment.m_pbPublishing.getVisibility() == View.VISIBLE ? ", publishing view shows" : ", publishing view hidden");
+            sb.append("FacebookActivity in front, score ").append(fragment().m_iScore);
+            sb.append(publishing() ? ", publishing view shows" : ", publishing view hidden");
             return sb.toString();
         }
         HM_Screen oScreen = screen();
@@ -437,6 +437,15 @@ public class Host {
         sb.append(" | music playing: ").append(sMusic);
         if (oMusic != null) sb.append(String.format(Locale.ROOT, " at volume %.2f", oMusic.getVolume()));
         return sb.toString();
+    }
+
+    private MainFragment fragment() {
+        return (MainFragment) m_facebook.get().getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Whether the Facebook activity is in front with its progress view showing. */
+    private boolean publishing() {
+        return m_facebook != null && fragment().m_pbPublishing != null && fragment().m_pbPublishing.getVisibility() == View.VISIBLE;
     }
 
     private static String phase(GameScreen gs) {
