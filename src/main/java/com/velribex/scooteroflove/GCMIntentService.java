@@ -26,14 +26,17 @@ public class GCMIntentService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        onHandleIntent(intent);
-        // We want this service to continue running until it is explicitly
-        // stopped, so return sticky.
+        super.onStartCommand(intent, flags, startId);
+        // IntentService stops it once the intent is handled; if its process is killed
+        // before that, it is restarted sticky, with a null intent.
         return START_STICKY;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         // The getMessageType() intent parameter must be the intent you received
@@ -51,7 +54,7 @@ public class GCMIntentService extends IntentService {
                 sendNotification("Deleted messages on server: " + extras.toString(), "");
                 // If it's a regular GCM message, do some work.
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                sendNotification(extras.getString("body") , extras.getString("url"));
+                sendNotification(extras.getString("body") , extras.getString("url", ""));
                 Log.i("GCM", "Received: " + extras.toString());
             }
         }

@@ -403,7 +403,7 @@ public class GameScreen extends HM_Screen
 				// A heart replaces the enemy check for this pipe when love mode is off and one of
 				// three cases holds: first pipe of the first play, first pipe of every 7th play
 				// (m_iNbPlay 7, 14, ...), or a 3% chance per pipe after 10 plays.
-				if (!m_oPrez.getIsModeLoveOn() && ((m_iNbPlay == 1 && m_iScore == 1) // Au premier tuyau, 1ère fois 
+				if (!m_oPrez.getIsModeLoveOn() && ((m_iNbPlay == 1 && m_iScore == 0) // Au premier tuyau, 1ère fois 
 					||( m_iNbPlay != 0 && m_iNbPlay % 7 == 0 && m_iScore == 0) // En début de partie tous les 7 au lancement
 					||( m_iNbPlay > 10 && MathUtils.randomBoolean (0.03f))) // 3% de chance après 10 parties
 				) {
@@ -478,7 +478,7 @@ public class GameScreen extends HM_Screen
 				}
 				// Type 32 ends the game the same way, but without the flash.
 				if ( info.hasType (32) ) {
-					if ((m_iNbPlay == 1 && m_oPreferences.getBoolean ("UseHeart")) || m_iNbPlay > 1) {
+					if ((m_iNbPlay == 1 && m_oPreferences.getBoolean ("UseHeart")) || m_iNbPlay != 1) {
 						m_iNbPlay++;
 					}
 					gotoEndGame ();		

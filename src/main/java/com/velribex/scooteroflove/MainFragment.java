@@ -107,6 +107,7 @@ public class MainFragment extends Fragment
 				List<String> permissions = session.getPermissions();
 				if ( ! isSubsetOf(PERMISSIONS, permissions) )
 				{
+					session.addCallback(callback);
 					Session.NewPermissionsRequest newPermissionsRequest = new Session
 				    		    .NewPermissionsRequest(this, PERMISSIONS);
 					// When permission is missing, the score is published later by the session
@@ -254,13 +255,14 @@ public class MainFragment extends Fragment
 	                	try
 	                	{
 	                		// Only confirms that an id is present; a missing id shows an error
-	                		// dialog, and the check below can then show a second one.
+	                		// dialog and nothing more.
 	                		graphResponse.getString( "id" );
 	                	}
 	                	catch (JSONException e)
 	                	{
 	                		Log.i("FACEBOOK", "JSON error " + e.getMessage( ));
 	                		showErrorDialog("Error", "An error occured : ".concat(e.getMessage()));
+	                		return;
 	                	}
 	                	
 	                	FacebookRequestError error = response.getError( );

@@ -206,8 +206,8 @@ public class Michelle extends BadGirl {
 	 * Appelable depuis l'exterieur de la classe
 	 */
 	public void loopLaserSound() {
-		// This volume ignores the screen sound setting, unlike initWeapon.
-		m_sndLaser.loop( VOLUME_SND_LASER );
+		// Same volume as initWeapon, with the screen sound setting.
+		m_sndLaser.loop( m_oGameScreen.getSoundsVolume() * VOLUME_SND_LASER );
 	}
 	
 	/**
@@ -223,9 +223,7 @@ public class Michelle extends BadGirl {
 	@Override
 	public void dispose()
 	{
-		// The texture comes from the shared atlas, so disposing it frees the atlas page for every
-		// sprite on it.
-		m_sprLaser.getTexture().dispose();
+		// The laser's texture is the shared atlas page, which GameScreen disposes.
 		m_sndLaser.stop();
 		m_sndLaser.dispose();
 		m_sndZip.dispose();

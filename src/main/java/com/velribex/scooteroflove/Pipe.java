@@ -246,7 +246,7 @@ public class Pipe {
 	
 	public void dispose()
 	{
-		m_sprPipe.getTexture().dispose();
+		// The pipe's texture is the shared atlas page, which GameScreen disposes.
 		m_sndScore.dispose();
 	}
 }

@@ -124,6 +124,8 @@ public class ScreenTransitionManager {
 			m_fbo1.dispose();
 		if(m_fbo2 != null)
 			m_fbo2.dispose();
+		if(m_transitionBatch != null)
+			m_transitionBatch.dispose();
 	}
 
 }

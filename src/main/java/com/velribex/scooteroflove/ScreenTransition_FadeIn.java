@@ -72,6 +72,8 @@ public class ScreenTransition_FadeIn extends ScreenTransition {
 				oldScreen.hide();
 				m_oSTM.getGame().setScreen(m_screen);
 				Gdx.input.setInputProcessor(m_screen);
+				// The colour layer is done with; its texture is freed.
+				m_sprFade.getTexture().dispose();
 			}
 		});
 	}

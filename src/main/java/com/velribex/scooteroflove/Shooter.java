@@ -106,12 +106,7 @@ public class Shooter extends HM_Sprite {
 
 	////////////////////////
 	public void dispose() {
-		// Both sprites come from one atlas and may share a texture, which would then be disposed
-		// twice.
-		if(m_sprFlash.getTexture() != null)
-			m_sprFlash.getTexture().dispose();
-		if(m_sprDanger.getTexture() != null)
-			m_sprDanger.getTexture().dispose();
+		// Both sprites' texture is the shared atlas page, which GameScreen disposes.
 	}
 
 }

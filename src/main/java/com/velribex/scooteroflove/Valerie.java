@@ -154,7 +154,7 @@ public class Valerie extends BadGirl {
 	///////////////////////////
 	@Override
 	public void dispose() {
-		m_sprFireBall.getTexture().dispose();
+		// The fireball's texture is the shared atlas page, which GameScreen disposes.
 		m_sndShoot.dispose();
 		m_sndPop.dispose();
 	}

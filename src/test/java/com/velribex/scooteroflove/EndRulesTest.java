@@ -78,7 +78,7 @@ public class EndRulesTest {
     @Test
     public void playCountWaitsOnTheSecondPlayForTheHeart() {
         assertEquals(1, playsAfter(16, 0, false));
-        assertEquals(0, playsAfter(32, 0, false));
+        assertEquals(1, playsAfter(32, 0, false));
         assertEquals(1, playsAfter(16, 1, false));
         assertEquals(1, playsAfter(32, 1, false));
         assertEquals(2, playsAfter(16, 1, true));

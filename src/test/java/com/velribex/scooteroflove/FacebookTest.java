@@ -67,15 +67,15 @@ public class FacebookTest {
         assertTrue(share(oHost, 3).contains("dialog: \"Error\" \"An error occured : (#506) Duplicate status message\" [OK]"));
         oHost.play("press OK");
 
-        // An open session without the permission asks for it, and posts nothing meanwhile
+        // An open session without the permission asks for it, then posts
         Session oSession = new Session.Builder(RuntimeEnvironment.getApplication()).build();
         oSession.openForPublish(new Session.OpenRequest(null));
         oHost.frames(1);
         Session.setActiveSession(oSession);
         assertTrue(oSession.isOpened() && oSession.getPermissions().isEmpty());
         int iPosts = Request.getFeed().size();
-        share(oHost, 4);
+        assertTrue(share(oHost, 4).contains("dialog: \"Facebook\" \"Your score was successfully shared on Facebook !\" [OK]"));
         assertTrue(oSession.getPermissions().contains("publish_actions"));
-        assertEquals(iPosts, Request.getFeed().size());
+        assertEquals(iPosts + 1, Request.getFeed().size());
     }
 }

@@ -2,6 +2,7 @@ package com.velribex.scooteroflove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.graphics.Texture;
 
 /** The rules under the girls and the heart. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +95,8 @@ public class GirlsAndHeartRulesTest {
         GameScreen gs = PlayRulesTest.screen();
         gs.m_bIsIntro = false;
         gs.m_bIsGaming = true;
-        assertTrue(heartComes(gs, 1, 1));
-        assertFalse(heartComes(gs, 1, 0));
+        assertTrue(heartComes(gs, 1, 0));
+        assertFalse(heartComes(gs, 1, 1));
         assertFalse(heartComes(gs, 1, 2));
         assertTrue(heartComes(gs, 7, 0));
         assertTrue(heartComes(gs, 14, 0));
@@ -106,6 +109,19 @@ public class GirlsAndHeartRulesTest {
         }
         assertTrue(iHearts > 0 && iHearts < 40);
         gs.m_oPrez.setIsModeLoveOn(true);
-        assertFalse(heartComes(gs, 1, 1));
+        assertFalse(heartComes(gs, 1, 0));
+    }
+
+    @Test
+    public void disposingASpriteKeepsTheSharedAtlasPage() {
+        GameScreen gs = PlayRulesTest.screen();
+        Texture[] aPages = { gs.m_oMichelle.m_sprLaser.getTexture(), gs.m_oValerie.m_sprFireBall.getTexture(), gs.m_aPipesDown[0].m_sprPipe.getTexture(), gs.m_oShooter.m_sprFlash.getTexture() };
+        gs.m_oMichelle.dispose();
+        gs.m_oValerie.dispose();
+        gs.m_aPipesDown[0].dispose();
+        gs.m_oShooter.dispose();
+        for (Texture oPage : aPages) {
+            assertNotEquals(0, oPage.getTextureObjectHandle());
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,19 @@ public class PushTest {
         assertEquals(Intent.ACTION_VIEW, oTap.getAction());
         assertEquals("http://soccer.example/play", oTap.getDataString());
         assertTrue(oTap.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void aMessageWithoutAUrlNotifiesAndARestartWithoutAnIntentDoesNothing() {
+        Host oHost = new Host(null);
+        oHost.play("push 'New levels are out'");
+        assertEquals(1, notifications().size());
+        assertTrue(oHost.m_aLines.contains("service stopped itself"));
+        // Android restarts a sticky service whose process was killed with no intent
+        GCMIntentService oService = Robolectric.buildService(GCMIntentService.class).create().get();
+        oService.onStartCommand(null, 0, 2);
+        assertTrue(Host.stopped(oService));
+        assertEquals(1, notifications().size());
     }
 
     @Test

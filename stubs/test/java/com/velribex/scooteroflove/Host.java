@@ -136,7 +136,7 @@ public class Host {
                 activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 frames(2);
                 break;
-            case "leave": m_main.pause(); print("MainActivity paused"); break;
+            case "leave": m_main.pause(); onGlThread(view(), () -> {}); print("MainActivity paused"); break;
             case "return": m_main.resume(); print("MainActivity resumed"); frames(2); break;
             case "restart": close(); launch(); break;
             case "press": press(aStep[1]); frames(2); break;
@@ -171,6 +171,30 @@ public class Host {
                 }
             }
         }
+    }
+
+    /**
+     * Runs oTask on the view's GL thread after what was queued there before, and waits for it: the
+     * game's pause() runs there, after AndroidGraphics.pause() has stopped waiting for it.
+     */
+    private static void onGlThread(android.opengl.GLSurfaceView oView, Runnable oTask) {
+        java.util.concurrent.CountDownLatch oDone = new java.util.concurrent.CountDownLatch(1);
+        oView.queueEvent(() -> {
+            try {
+                oTask.run();
+            } finally {
+                oDone.countDown();
+            }
+        });
+        try {
+            oDone.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private android.opengl.GLSurfaceView view() {
+        return (android.opengl.GLSurfaceView) ((AndroidGraphics) activity().getGraphics()).getView();
     }
 
     /** Frames until bDone holds, for at most fSeconds; tells whether it holds. */
@@ -284,16 +308,20 @@ public class Host {
         return (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** Closes the app as Android does after finish(): the GL thread keeps drawing while it is destroyed. */
+    /**
+     * Closes the app as Android does after finish(): the GL thread keeps drawing while it is
+     * destroyed, one frame after another with the pause that the app queues there.
+     */
     public void close() {
         if (m_main == null) {
             return;
         }
         m_main.get().finish();
         final boolean[] bDone = { false };
+        final android.opengl.GLSurfaceView oView = view();
         Thread oPump = new Thread(() -> {
             while (!bDone[0]) {
-                m_renderer.frame();
+                onGlThread(oView, m_renderer::frame);
             }
         });
         oPump.start();
@@ -335,7 +363,8 @@ public class Host {
         while ((oIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             print("service started: " + describe(oIntent));
             if (oIntent.getComponent() != null && oIntent.getComponent().getClassName().equals(GCMIntentService.class.getName())) {
-                Robolectric.buildService(GCMIntentService.class, oIntent).create().startCommand(0, 1);
+                GCMIntentService oService = Robolectric.buildService(GCMIntentService.class, oIntent).create().startCommand(0, 1).get();
+                print(stopped(oService) ? "service stopped itself" : "service still running");
             }
         }
         List<Notification> aNotifications = shadowOf((NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -379,6 +408,18 @@ public class Host {
                 close();
             }
         }
+    }
+
+    /** Whether the service stops itself within five seconds, once its worker thread is done. */
+    static boolean stopped(android.app.Service oService) {
+        for (int i = 0; i < 500 && !shadowOf(oService).isStoppedBySelf(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return shadowOf(oService).isStoppedBySelf();
     }
 
     private static String describe(Intent oIntent) {
