@@ -362,8 +362,8 @@ public class GameScreen extends HM_Screen
 						// The intro overlays (GUI 9 and 7) fade out over 1 s. Play starts only in
 						// the callback, where the score font is faded in from alpha 0.
 						Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-						Tween.to (m_aGUI.get(9),3,1.0f).target (0.0f).start(m_tweenManager);
-						((Tween) Tween.to (m_aGUI.get(7),3,1.0f).target (0.0f).start(m_tweenManager))
+						Tween.to (m_aGUI.get(9),SpriteAccessor.ALPHA,1.0f).target (0.0f).start(m_tweenManager);
+						Tween.to (m_aGUI.get(7),SpriteAccessor.ALPHA,1.0f).target (0.0f).start(m_tweenManager)
 							.setCallback (new TweenCallback() {
 
 							@Override
@@ -373,7 +373,7 @@ public class GameScreen extends HM_Screen
 								m_scoreFont.setColor (m_scoreFont.getColor().r, 
 										m_scoreFont.getColor().g, m_scoreFont.getColor().b, 0.0f);
 								Tween.registerAccessor (BitmapFont.class, new FontAccessor());
-								Tween.to (m_scoreFont,0,1.0f).target (1.0f).start(m_tweenManager);
+								Tween.to (m_scoreFont,FontAccessor.ALPHA,1.0f).target (1.0f).start(m_tweenManager);
 							}
 							
 						});
@@ -713,11 +713,11 @@ public class GameScreen extends HM_Screen
 		m_aGUI.get(2).setColor (m_aGUI.get(2).getColor().r, m_aGUI.get(2).getColor().g, m_aGUI.get(2).getColor().b, 0.0f);
 
 		Tween.registerAccessor (BitmapFont.class, new FontAccessor());
-		Tween.to (m_scoreFont,0,0.4f).target (0.0f).start(m_tweenManager);
+		Tween.to (m_scoreFont,FontAccessor.ALPHA,0.4f).target (0.0f).start(m_tweenManager);
 
 		// Score au centre
 		Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-		((Tween) Tween.to (m_aGUI.get(0),0, 0.4f).target (m_aGUI.get(0).getX(), HEIGHT/2-m_aGUI.get(0).getHeight()/2)
+		Tween.to (m_aGUI.get(0),SpriteAccessor.POS, 0.4f).target (m_aGUI.get(0).getX(), HEIGHT/2-m_aGUI.get(0).getHeight()/2)
 				.setCallback (new TweenCallback () {
 
 					public void onEvent (int type, final BaseTween<?> source) {
@@ -741,7 +741,7 @@ public class GameScreen extends HM_Screen
 					}
 
 				})
-				).start(m_tweenManager);
+				.start(m_tweenManager);
 	}
 
 	/**
@@ -785,11 +785,11 @@ public class GameScreen extends HM_Screen
 					}
 
 					// Affiche Boutons & Co dans l'ordre
-					((Timeline) Timeline.createSequence()
+					Timeline.createSequence()
 							.beginParallel()
-							.push (Tween.to (m_aGUI.get(6),3,1.0f).target (1.0f))
-							.push (Tween.to (m_aGUI.get(3),3,1.0f).target (1.0f))
-							.push (Tween.to (m_aGUI.get(2),3,1.0f).target (1.0f))
+							.push (Tween.to (m_aGUI.get(6),SpriteAccessor.ALPHA,1.0f).target (1.0f))
+							.push (Tween.to (m_aGUI.get(3),SpriteAccessor.ALPHA,1.0f).target (1.0f))
+							.push (Tween.to (m_aGUI.get(2),SpriteAccessor.ALPHA,1.0f).target (1.0f))
 							.end()
 							.setCallback (new TweenCallback () {
 
@@ -798,7 +798,7 @@ public class GameScreen extends HM_Screen
 									showRateDialog ();
 								}
 							})
-							).start(m_tweenManager);
+							.start(m_tweenManager);
 					m_bScrollScore = false;
 
 				}
@@ -1088,7 +1088,7 @@ public class GameScreen extends HM_Screen
 				m_aStartAvatars.get(i).setPosition (fPosX,HEIGHT-HEIGHT/4-
 						MathUtils.floor (i/4)*(WIDTH/6));
 				Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-				((Tween) Tween.to (m_aStartAvatars.get(i),3,1.0f).target (1.0f).delay (0.1f*i/2))
+				Tween.to (m_aStartAvatars.get(i),SpriteAccessor.ALPHA,1.0f).target (1.0f).delay (0.1f*i/2)
 				.start(m_tweenManager);
 			}
 
@@ -1103,12 +1103,12 @@ public class GameScreen extends HM_Screen
 				m_aStartAvatars.get(i).setPosition (fPosX,HEIGHT-HEIGHT/4-
 						MathUtils.floor ((i-1)/4)*(WIDTH/6)-m_aStartAvatars.get(i).getHeight()-10*HM_Game.RES_COEFF);
 				Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-				((Tween) Tween.to (m_aStartAvatars.get(i),3,0.6f).target (1.0f).delay (1.0f+0.1f*i/2))
+				Tween.to (m_aStartAvatars.get(i),SpriteAccessor.ALPHA,0.6f).target (1.0f).delay (1.0f+0.1f*i/2)
 				.start(m_tweenManager);
 				// The lower avatar of a pair bounces in horizontally from half a screen away, 1 s
 				// after the top row starts.
 				float fVel = (i-1) % 4 == 0 ? -WIDTH/2 : WIDTH/2;
-				Tween.from (m_aStartAvatars.get(i),4,0.6f).target (m_aStartAvatars.get(i).getX()+fVel).
+				Tween.from (m_aStartAvatars.get(i),SpriteAccessor.X,0.6f).target (m_aStartAvatars.get(i).getX()+fVel).
 				delay (1.0f+0.1f*i/2).ease (Bounce.OUT).start(m_tweenManager);
 			}
 		}
@@ -1197,10 +1197,10 @@ public class GameScreen extends HM_Screen
 		// The callback resets both and drops the shader.
 		Tween.registerAccessor (LoveColor.class, new LoveColorAccessor ());
 		Tween.registerAccessor (OrthographicCamera.class, new CameraAccessor ());
-		((Timeline) Timeline.createSequence()
+		Timeline.createSequence()
 				.beginParallel ()
-				.push (Tween.to (getCamera (), 0, 0.05f).target (0.92f).repeatYoyo (2, 0))
-				.push (Tween.to (m_oLoveColor, 1, 0.1f).target (1.0f).repeatYoyo (1, 0))
+				.push (Tween.to (getCamera (), CameraAccessor.ZOOM, 0.05f).target (0.92f).repeatYoyo (2, 0))
+				.push (Tween.to (m_oLoveColor, LoveColorAccessor.TINT, 0.1f).target (1.0f).repeatYoyo (1, 0))
 				.end ()
 				.setCallback (new TweenCallback() {
 
@@ -1213,7 +1213,7 @@ public class GameScreen extends HM_Screen
 					}
 					
 				})
-				).start (m_tweenManager);
+				.start (m_tweenManager);
 
 	}
 
@@ -1235,9 +1235,9 @@ public class GameScreen extends HM_Screen
 		p.visibility = true;
 
 		Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-		((Tween) Tween.to (p,0,0.4f).target (fX, fY+60.0f*HM_Game.RES_COEFF).setUserData (p))
+		Tween.to (p,SpriteAccessor.POS,0.4f).target (fX, fY+60.0f*HM_Game.RES_COEFF).setUserData (p)
 						.start(m_tweenManager);
-		((Tween) Tween.to (p,3,0.4f).target (0.0f).setUserData (p).setCallback (new TweenCallback () {
+		Tween.to (p,SpriteAccessor.ALPHA,0.4f).target (0.0f).setUserData (p).setCallback (new TweenCallback () {
 		
 					public void onEvent(int iType, final BaseTween<?> source) {
 						Plus p = (Plus) source.getUserData ();
@@ -1246,7 +1246,7 @@ public class GameScreen extends HM_Screen
 						p.visibility = false;
 					}
 		
-		})).start(m_tweenManager);
+		}).start(m_tweenManager);
 
 	}
 
@@ -1404,7 +1404,7 @@ public class GameScreen extends HM_Screen
 					// The press duration scales with the distance left, so a full
 					// BTN_ROLLOVER_MOVE takes DURATION_SCROLL_BUTTON (0.1 s), whatever the start
 					// position.
-					m_twPlayBtn = Tween.to (m_aGUI.get(2),0,
+					m_twPlayBtn = Tween.to (m_aGUI.get(2),SpriteAccessor.POS,
 							(m_aGUI.get(2).getY() - (m_fButtonPlayY-BTN_ROLLOVER_MOVE))
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).target (
 									m_aGUI.get(2).getX(),
@@ -1418,7 +1418,7 @@ public class GameScreen extends HM_Screen
 				else if (!m_bIsDownShareBtn && m_aGUI.get(3).getBoundingRectangle().contains(m_fMouseX,m_fMouseY)) {
 					// Enfonce le bouton
 					Tween.registerAccessor (Sprite.class, new SpriteAccessor ());
-					m_twShareBtn = Tween.to (m_aGUI.get(3),0,
+					m_twShareBtn = Tween.to (m_aGUI.get(3),SpriteAccessor.POS,
 							(m_aGUI.get(3).getY() - (m_fButtonPlayY-BTN_ROLLOVER_MOVE))
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).target (
 									m_aGUI.get(3).getX(),
@@ -1447,7 +1447,7 @@ public class GameScreen extends HM_Screen
 						(m_vMouseButtonOld.x != m_fMouseX || m_vMouseButtonOld.y != m_fMouseY)) 
 				{
 					Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-					Tween.to (m_aGUI.get(2),0,
+					Tween.to (m_aGUI.get(2),SpriteAccessor.POS,
 							(m_fButtonPlayY - m_aGUI.get(2).getY())
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 							target (m_aGUI.get(2).getX(),m_fButtonPlayY).start(m_tweenManager);
@@ -1458,7 +1458,7 @@ public class GameScreen extends HM_Screen
 					// the same sprite.
 					m_twPlayBtn.kill ();
 					Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-					((Tween) Tween.to (m_aGUI.get(2),0,
+					Tween.to (m_aGUI.get(2),SpriteAccessor.POS,
 							(m_fButtonPlayY - m_aGUI.get(2).getY())
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 							target (m_aGUI.get(2).getX(),m_fButtonPlayY)
@@ -1475,14 +1475,14 @@ public class GameScreen extends HM_Screen
 											new ScreenTransition_FadeOut (m_oGame.getScreen(), 0xff, 0.6f), 
 											new ScreenTransition_FadeIn (gs, -1, 0.6f));
 								}
-							})).start(m_tweenManager);
+							}).start(m_tweenManager);
 
 				}
 			}
 			else if ( m_bIsDownShareBtn ) {
 				if (!m_aGUI.get(3).getBoundingRectangle().contains (m_fMouseX,m_fMouseY)) {
 					Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-					Tween.to (m_aGUI.get(3),0,
+					Tween.to (m_aGUI.get(3),SpriteAccessor.POS,
 							(m_fButtonPlayY - m_aGUI.get(3).getY())
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 							target (m_aGUI.get(3).getX(),m_fButtonPlayY).start(m_tweenManager);
@@ -1490,7 +1490,7 @@ public class GameScreen extends HM_Screen
 				} else {
 					m_twShareBtn.kill ();
 					Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-					((Tween) Tween.to (m_aGUI.get(3),0,
+					Tween.to (m_aGUI.get(3),SpriteAccessor.POS,
 							(m_fButtonPlayY - m_aGUI.get(3).getY())
 							*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 							target (m_aGUI.get(3).getX(),m_fButtonPlayY)
@@ -1504,7 +1504,7 @@ public class GameScreen extends HM_Screen
 										m_oGame.getISpecificDevice().shareOnFacebook (m_iScore);
 									m_bIsDownShareBtn = false;
 								}
-							})).start(m_tweenManager);
+							}).start(m_tweenManager);
 				}
 			}
 			return ( true );		
@@ -1521,7 +1521,7 @@ public class GameScreen extends HM_Screen
 		if ( m_bFinalEndIsWaiting ) {
 			if ( m_bIsDownPlayBtn && !m_aGUI.get(2).getBoundingRectangle().contains (m_fMouseX,m_fMouseY) ) {
 				Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-				Tween.to (m_aGUI.get(2),0,
+				Tween.to (m_aGUI.get(2),SpriteAccessor.POS,
 						(m_fButtonPlayY - m_aGUI.get(2).getY())
 						*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 						target (m_aGUI.get(2).getX(),m_fButtonPlayY).start(m_tweenManager);
@@ -1529,7 +1529,7 @@ public class GameScreen extends HM_Screen
 			}
 			else if ( m_bIsDownShareBtn && !m_aGUI.get(3).getBoundingRectangle().contains (m_fMouseX,m_fMouseY) ) {
 				Tween.registerAccessor (Sprite.class, new SpriteAccessor());
-				Tween.to (m_aGUI.get(3),0,
+				Tween.to (m_aGUI.get(3),SpriteAccessor.POS,
 						(m_fButtonPlayY - m_aGUI.get(3).getY())
 						*DURATION_SCROLL_BUTTON/BTN_ROLLOVER_MOVE).
 						target (m_aGUI.get(3).getX(),m_fButtonPlayY).start(m_tweenManager);

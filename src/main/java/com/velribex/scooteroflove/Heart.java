@@ -101,9 +101,9 @@ public class Heart extends HM_Sprite
 			// "Fade In"
 			setColor(getColor().r, getColor().g, getColor().b, 0);
 			Tween.registerAccessor(NiceGirl.class, new SpriteAccessor());
-			// Tween type 3 is the alpha channel of SpriteAccessor; it is used again in disappear()
+			// The same alpha tween is used again in disappear()
 			// to fade out.
-			Tween.to(this, 3, 0.6f)     // Fade In in 0.6 sec
+			Tween.to(this, SpriteAccessor.ALPHA, 0.6f)     // Fade In in 0.6 sec
 	         .target(1)				// fade in to 1
 	         .start(m_tweenManager);
 			
@@ -171,9 +171,9 @@ public class Heart extends HM_Sprite
 	    // Fade to alpha 0 and scale to 2 in parallel over 0.6 s; the callback then restores alpha
 	    // and scale so the heart can be reused.
 	    Timeline.createParallel()
-	    		.push(Tween.to(this, 3, 0.6f)
+	    		.push(Tween.to(this, SpriteAccessor.ALPHA, 0.6f)
 	                           .target(0))
-	    		.push(Tween.to(this, 1, 0.6f)
+	    		.push(Tween.to(this, SpriteAccessor.SCALE, 0.6f)
 	    				   .target(2))	                               
 	    		.start(m_tweenManager)
 	    .setCallback(new TweenCallback()

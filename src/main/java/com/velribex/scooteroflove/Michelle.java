@@ -86,11 +86,11 @@ public class Michelle extends BadGirl {
 		setX( oPipe.getX() + (oPipe.getWidth() - m_boundingBox.getWidth()) / 2.0F );
 		setY( oPipe.getY() );
 		
-		// The accessor is registered again on every call; tween type 0 moves x and y together.
+		// The accessor is registered again on every call; the POS tween moves x and y together.
 		Tween.registerAccessor(BadGirl.class, new SpriteAccessor());
 		
 		// Anim Tween apparition
-		Tween.to(this, 0, 0.500f)
+		Tween.to(this, SpriteAccessor.POS, 0.500f)
 		.target(getX(), m_oPipe.getY() - m_boundingBox.getHeight())
 		.start(m_tweenManager);
 		
@@ -108,7 +108,7 @@ public class Michelle extends BadGirl {
 		Tween.registerAccessor(BadGirl.class, new SpriteAccessor());
 		
 		// Anim Tween disparition
-		Tween.to(this, 0, 0.200f)
+		Tween.to(this, SpriteAccessor.POS, 0.200f)
 		.target(getX(), getY() + m_boundingBox.getHeight() )
 		.setCallback( new TweenCallback() {
 			

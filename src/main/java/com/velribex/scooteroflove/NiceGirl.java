@@ -127,12 +127,12 @@ public class NiceGirl extends HM_Sprite {
 		}
 		
 		
-		// Alpha starts at 0 so the tween of type 3 fades her in over 0.6 s.
+		// Alpha starts at 0 so the alpha tween fades her in over 0.6 s.
 		setColor(getColor().r, getColor().g, getColor().b, 0.0F);
 		Tween.registerAccessor(NiceGirl.class, new SpriteAccessor());
 		
 		// Elle arrive en apparitant progessivement
-		Tween.to(this, 3, 0.60F)
+		Tween.to(this, SpriteAccessor.ALPHA, 0.60F)
 		.target(1.0F).start(m_tweenManager);
 		
 		m_bIsOnScreen = true;
@@ -182,9 +182,9 @@ public class NiceGirl extends HM_Sprite {
 		
 		Tween.registerAccessor(NiceGirl.class, new SpriteAccessor());
 		Timeline.createParallel()
-		.push(Tween.to(this, 3, 0.60F)
+		.push(Tween.to(this, SpriteAccessor.ALPHA, 0.60F)
 				.target(0.0F) )
-		.push(Tween.to(this, 1, 0.60F)
+		.push(Tween.to(this, SpriteAccessor.SCALE, 0.60F)
 				.target(2.0F) )		
 		.start(m_tweenManager)
 		.setCallback( new TweenCallback() {

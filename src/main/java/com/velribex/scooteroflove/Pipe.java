@@ -214,13 +214,13 @@ public class Pipe {
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		
 		// Arc
-		Tween.to(m_sprPipe, 5, 0.400f)
+		Tween.to(m_sprPipe, SpriteAccessor.ANGLE, 0.400f)
 		.target( MathUtils.random(20, 50) * iUpOrDown)
 		.start(m_tweenManager);
 		
 		// The pipe slides to the right edge in 0.4 s; the callback syncs the stored position and
 		// resets the rotation.
-		Tween.to(m_sprPipe, 0, 0.400f)
+		Tween.to(m_sprPipe, SpriteAccessor.POS, 0.400f)
 		.target(HM_Screen.WIDTH, m_fY)
 		.setCallback( new TweenCallback() {
 			

@@ -647,11 +647,11 @@ public class Prez extends HM_Sprite
       Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		
       // Timeline pour exécuter movments en série.
-      ((Timeline)(Timeline.createSequence().push(Tween.to(this, 4, 2.0f).target(Pipe.X_FOR_SCORE))
+      Timeline.createSequence().push(Tween.to(this, SpriteAccessor.X, 2.0f).target(Pipe.X_FOR_SCORE))
 																					.push(Tween.call(null).delay(0.5f))
-																					.push(Tween.to(m_sprKameha, 3, 0.3f).target(0).repeatYoyo(4,0.0f))
-																					.push(Tween.set(m_sprKameha, 3).target(1))
-																					.push(Tween.to(m_sprKameha, 3, 0.1f).target(0).repeatYoyo(10,0.0f))
+																					.push(Tween.to(m_sprKameha, SpriteAccessor.ALPHA, 0.3f).target(0).repeatYoyo(4,0.0f))
+																					.push(Tween.set(m_sprKameha, SpriteAccessor.ALPHA).target(1))
+																					.push(Tween.to(m_sprKameha, SpriteAccessor.ALPHA, 0.1f).target(0).repeatYoyo(10,0.0f))
 				.setCallback(new TweenCallback(){
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -664,7 +664,7 @@ public class Prez extends HM_Sprite
 					   
 					  m_animCurrent = m_animIdle;
 				}
-			}))).start(m_tweenManager);
+			}).start(m_tweenManager);
    }
    
    public boolean getIsModeLoveOn() { return this.m_bIsLoveModeOn; }
