@@ -143,24 +143,24 @@ public class AndroidSpecificDevice implements ISpecificDevice {
 
     // iType : 0 = AdMob, 2 = RevMob, 3 = Chartboost
     public void showInterstitialAd(int iType) {
-        if ( iType == 1) {
+        if ( iType == ADS_INTERSTITIAL_MOBILECORE) {
             m_context.runOnUiThread(new Runnable() {
                 public void run() {
                 }
             });
-        } else if ( iType == 2) {
+        } else if ( iType == ADS_INTERSTITIAL_REVMOB) {
             m_context.runOnUiThread(new Runnable() {
                 public void run() {
                     m_context.getRevMobAd().show();
                 }
             });
-        } else if ( iType == 3) {
+        } else if ( iType == ADS_INTERSTITIAL_CHARTBOOST) {
             m_context.runOnUiThread(new Runnable() {
                 public void run() {
                     m_context.getChartboost().showInterstitial();
                 }
             });
-        } else if ( iType == 0) {
+        } else if ( iType == ADS_INTERSTITIAL_ADMOB) {
             m_context.runOnUiThread(new Runnable() {
                 public void run() {
                     if(m_context.getInterstitialAd().isLoaded()) {
@@ -194,8 +194,8 @@ public class AndroidSpecificDevice implements ISpecificDevice {
     public void vibrate(int iType) {
         Vibrator v = (Vibrator) m_context.getSystemService(Context.VIBRATOR_SERVICE);
         switch(iType) {
-        case 0: v.vibrate(500);break;
-        case 1: v.vibrate(120);break;
+        case VIBRATE_END: v.vibrate(500);break;
+        case VIBRATE_CRUSH: v.vibrate(120);break;
         }
     }
 

@@ -349,12 +349,12 @@ public class GameScreen extends HM_Screen
 							if (m_oGame.getISpecificDevice() != null && 
 									m_oGame.getISpecificDevice().isNetworkConnected()) {
 								pauseGame (); // Pour la pub
-								m_oGame.getISpecificDevice().showInterstitialAd (3);
+								m_oGame.getISpecificDevice().showInterstitialAd (ISpecificDevice.ADS_INTERSTITIAL_CHARTBOOST);
 							}
 						} else {
 							if (m_oGame.getISpecificDevice() != null) {
 								pauseGame (); // Pour la pub
-								m_oGame.getISpecificDevice().showInterstitialAd (2);
+								m_oGame.getISpecificDevice().showInterstitialAd (ISpecificDevice.ADS_INTERSTITIAL_REVMOB);
 							}
 						}
 					}
@@ -466,9 +466,9 @@ public class GameScreen extends HM_Screen
 			
 			Prez.CollisionInfo info = m_oPrez.render (fDelta, m_SpriteBatch, collisionElements, false);
 			if ( !m_bIsOutro ) {
-				if ( info.hasType (16) ) {
+				if ( info.hasType (Prez.COLLISION_SHRINK) ) {
 					// Both ending types count a play, except during the first play, where the
-					// count moves only once the "UseHeart" preference is true. Type 16 also asks
+					// count moves only once the "UseHeart" preference is true. The shooter also asks
 					// for the shooter flash during the outro.
 					if ( m_iNbPlay != 1 || (m_iNbPlay == 1 && m_oPreferences.getBoolean ("UseHeart"))) {
 						m_iNbPlay++;
@@ -476,15 +476,15 @@ public class GameScreen extends HM_Screen
 					m_bShowFlash = true;
 					gotoEndGame ();
 				}
-				// Type 32 ends the game the same way, but without the flash.
-				if ( info.hasType (32) ) {
+				// A bad girl ends the game the same way, but without the flash.
+				if ( info.hasType (Prez.COLLISION_WITH_BADGIRL) ) {
 					if ((m_iNbPlay == 1 && m_oPreferences.getBoolean ("UseHeart")) || m_iNbPlay != 1) {
 						m_iNbPlay++;
 					}
 					gotoEndGame ();		
 				}
 			} else {
-				// After a type-16 ending, the shooter flash is drawn on every outro frame.
+				// After the shooter's ending, its flash is drawn on every outro frame.
 				if (m_bShowFlash) {
 					m_oShooter.drawFlash (m_SpriteBatch);
 				}
@@ -684,7 +684,7 @@ public class GameScreen extends HM_Screen
 	protected void gotoEndGame () {
 		// Vibration
 		if ( Gdx.app.getType () == Application.ApplicationType.Android ) {
-				m_oGame.getISpecificDevice().vibrate (0);
+				m_oGame.getISpecificDevice().vibrate (ISpecificDevice.VIBRATE_END);
 		}
 
 		m_musicGame.stop ();
@@ -1365,7 +1365,7 @@ public class GameScreen extends HM_Screen
 		}
 		// The title page reacts to any other touch the same way as onTouchScreen().
 		if ( m_bIsFirstScreen ) {
-			m_oGame.getISpecificDevice().vibrate (1);
+			m_oGame.getISpecificDevice().vibrate (ISpecificDevice.VIBRATE_CRUSH);
             m_sndBeginGame.play(VOLUME_SND_BEGINGAME*getSoundsVolume ());
 			GameScreen gs = new GameScreen (m_oGame, false, true);
 			m_oGame.getSTM().launchTransitionSerial (
@@ -1377,8 +1377,8 @@ public class GameScreen extends HM_Screen
 			if (m_aGUI.get (4).getBoundingRectangle().contains(m_fMouseX,m_fMouseY)) { // Pause
 				pauseGame ();
 				m_sndPause.play (getSoundsVolume()*VOLUME_SND_PAUSE);
-				// Every pause from the button asks for an interstitial of type 0.
-				m_oGame.getISpecificDevice().showInterstitialAd (0);
+				// Every pause from the button asks for an AdMob interstitial.
+				m_oGame.getISpecificDevice().showInterstitialAd (ISpecificDevice.ADS_INTERSTITIAL_ADMOB);
 			}
 			else {
 				onTouchScreen ();
