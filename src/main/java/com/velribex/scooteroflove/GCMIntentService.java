@@ -88,6 +88,6 @@ public class GCMIntentService extends IntentService {
         mBuilder.setContentIntent(pending);
 
         // Shows the notification using the system's notification service and the specified tag
-        mNotificationManager.notify(String.valueOf(System.currentTimeMillis()), 1, mBuilder.build());
+        mNotificationManager.notify(String.valueOf(System.currentTimeMillis()), NOTIFICATION_ID, mBuilder.build());
     }
 }

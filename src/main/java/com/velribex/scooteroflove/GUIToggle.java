@@ -13,7 +13,7 @@ public class GUIToggle extends HM_Sprite {
     public GUIToggle(TextureAtlas atlas, String sLabelAnim, float fX, float fY) {
 		super(fX, fY);
         m_iCurrentFrame = 0;
-        m_anim = createAnimation(atlas, sLabelAnim, 2, 2);
+        m_anim = createAnimation(atlas, sLabelAnim, NB_FRAMES, 2);
         setBounds(fX, fY, m_anim.getKeyFrame(0).getRegionWidth(), m_anim.getKeyFrame(0).getRegionHeight());
 		// BB == bounds
         m_boundingBox = new BoundingBox(0, 0, getWidth(), getHeight());

@@ -990,8 +990,8 @@ public class GameScreen extends HM_Screen
 	protected void _renderPrezInFirstScreen (float fDelta) {
 		m_fFirstScreenPrezAngle += 2*fDelta;
 		// Angles wrap at 2π so the float keeps its precision during a long session.
-		if ( m_fFirstScreenPrezAngle > 6.2831855f ) {
-			m_fFirstScreenPrezAngle -= 6.2831855f;
+		if ( m_fFirstScreenPrezAngle > MathUtils.PI2 ) {
+			m_fFirstScreenPrezAngle -= MathUtils.PI2;
 		}
 		m_oPrez.setX (WIDTH/2-m_oPrez.getBoundingBox().getWidth()/2);
 		// The player bobs on the title page around HEIGHT/3 - 20, with an amplitude of HEIGHT/6.
@@ -1024,8 +1024,8 @@ public class GameScreen extends HM_Screen
 			// Intro Game --> Tap Screen Button
 			if (m_bIsIntro) {
 				m_fIntroTapTimer += 8*fDelta;
-				if (m_fIntroTapTimer > 6.2831855f) {
-					m_fIntroTapTimer -= 6.2831855f;
+				if (m_fIntroTapTimer > MathUtils.PI2) {
+					m_fIntroTapTimer -= MathUtils.PI2;
 				}
 				// The "tap" hint pulses between 0.8 and 1.05 scale.
 				m_aGUI.get(7).setScale (0.8f + Math.abs (MathUtils.sin (m_fIntroTapTimer)/4));
@@ -1052,8 +1052,8 @@ public class GameScreen extends HM_Screen
 	protected void _renderPauseGUI (float fDelta) {
 		// Paused + tap screen to play
 		m_fPauseTimer += 2.0f*fDelta;
-		if (m_fPauseTimer > 6.2831855f) {
-			m_fPauseTimer -= 6.2831855f;
+		if (m_fPauseTimer > MathUtils.PI2) {
+			m_fPauseTimer -= MathUtils.PI2;
 		}
 
 		// Pause // 
@@ -1273,8 +1273,8 @@ public class GameScreen extends HM_Screen
 		m_oPreferences.putInteger ("iMusicVolume", m_iMusicVolume);
 		m_oPreferences.flush ();
 		m_musicGame.setVolume (m_iMusicVolume*VOLUME_MUSICS_COEFF*VOLUME_MUSIC_GAME);
-		m_oPrez.getMusicHurry().setVolume (m_iMusicVolume*VOLUME_MUSICS_COEFF*0.5f);
-		m_oPrez.getMusicLove().setVolume (m_iMusicVolume*VOLUME_MUSICS_COEFF*0.6f);
+		m_oPrez.getMusicHurry().setVolume (m_iMusicVolume*VOLUME_MUSICS_COEFF*Prez.VOLUME_MUSIC_HURRY);
+		m_oPrez.getMusicLove().setVolume (m_iMusicVolume*VOLUME_MUSICS_COEFF*Prez.VOLUME_MUSIC_LOVE);
 	}
 
 	public void toggleSoundsVolume() {

@@ -197,10 +197,10 @@ public class Prez extends HM_Sprite
          m_musicLove = Gdx.audio.newMusic(Gdx.files.internal("Sounds/LoveMusic.ogg"));
          // Music volume is the screen setting times 0.8 times the track factor. For example, 1.0 *
          // 0.8 * 0.6 = 0.48 for the love track.
-         m_musicLove.setVolume(m_oGameScreen.getMusicVolume() * 0.8f * VOLUME_MUSIC_LOVE);
+         m_musicLove.setVolume(m_oGameScreen.getMusicVolume() * GameScreen.VOLUME_MUSICS_COEFF * VOLUME_MUSIC_LOVE);
          m_musicLove.setLooping(true);
          m_musicHurry = Gdx.audio.newMusic(Gdx.files.internal("Sounds/HurryMusic.ogg"));
-         m_musicHurry.setVolume(m_oGameScreen.getMusicVolume() * 0.8f * VOLUME_MUSIC_HURRY);
+         m_musicHurry.setVolume(m_oGameScreen.getMusicVolume() * GameScreen.VOLUME_MUSICS_COEFF * VOLUME_MUSIC_HURRY);
          m_musicHurry.setLooping(true);
       }
       catch(Exception ex) {}

@@ -22,7 +22,7 @@ public class Valerie extends BadGirl {
 	/**
 	 * Speed in pixels per second, scaled to the resolution; with a coefficient of 1 it is 1000.
 	 */
-	static final int FIREBALL_SPEED = (int)((float)1000 * HM_Game.RES_COEFF);
+	static final int FIREBALL_SPEED = (int)(1000 * HM_Game.RES_COEFF);
 
 	protected Prez 	m_oPrez;
 	protected Sprite m_sprFireBall;
@@ -117,7 +117,7 @@ public class Valerie extends BadGirl {
 
 			// Tourner dans la bonne direction (radians -> degres)
 			float fAngle = MathUtils.atan2(vCenter.y - m_sprFireBall.getY(), 
-					vCenter.x - m_sprFireBall.getX()) * 57.295776f - 90.f;
+					vCenter.x - m_sprFireBall.getX()) * MathUtils.radiansToDegrees - 90.f;
 			m_sprFireBall.setRotation(fAngle);
 
 			// Va vers la prez
@@ -145,7 +145,7 @@ public class Valerie extends BadGirl {
 
 		// Montre l'explosion et fais l'autre bruitage	
 		showExplosion();
-		m_sndExplosion.play(m_oGameScreen.getSoundsVolume() * 0.8f);
+		m_sndExplosion.play(m_oGameScreen.getSoundsVolume() * VOLUME_SND_EXPLOSION);
 
 		// La prez est content, elle va se mouvoir son derrière...
 		m_oGameScreen.incrementScore();
