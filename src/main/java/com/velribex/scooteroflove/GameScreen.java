@@ -968,8 +968,8 @@ public class GameScreen extends HM_Screen
 		m_SpriteBatch.draw (m_sprRoute,0.0f,0.0f,0.0f,0.0f,m_sprRoute.getWidth(),m_sprRoute.getHeight(),WIDTH,1.0f,0.0f);
 
 		// Bande blanche !
-		float iWidth = m_sprBande.getWidth()+300.0f*HM_Game.RES_COEFF;
-		int iNbTiles = MathUtils.ceil (WIDTH/iWidth)+2;
+		float fWidth = m_sprBande.getWidth()+300.0f*HM_Game.RES_COEFF;
+		int iNbTiles = MathUtils.ceil (WIDTH/fWidth)+2;
 
 
 		// Defile à la vitesse de la prez pendant l'intro et le jeu
@@ -977,13 +977,13 @@ public class GameScreen extends HM_Screen
 		if (m_bIsIntro || m_bIsGaming) {
 
 			m_fScrollGround += Pipe.SPEED_X*m_fDifficulty*fDelta;
-			if (m_fScrollGround > iWidth) {
-				m_fScrollGround -= iWidth;	
+			if (m_fScrollGround > fWidth) {
+				m_fScrollGround -= fWidth;	
 			}
 		} 
 
 		for (int i = 0; i < iNbTiles; i++) 
-			m_SpriteBatch.draw (m_sprBande, i*iWidth-m_fScrollGround, BANDE_Y);	
+			m_SpriteBatch.draw (m_sprBande, i*fWidth-m_fScrollGround, BANDE_Y);	
 
 	}
 
@@ -1068,10 +1068,10 @@ public class GameScreen extends HM_Screen
 		m_aGUI.get(10).draw (m_SpriteBatch);				
 	}
 
-	private void _renderStartAvatars (float fDelta, boolean bFisrtTime) 
+	private void _renderStartAvatars (float fDelta, boolean bFirstTime) 
 	{
 		// Tweens --------
-		if (bFisrtTime) {
+		if (bFirstTime) {
 			float fPosX;
 			// Avatars come in pairs: even index on top, odd index below it. Pairs alternate
 			// between the left and right margins around the title logo (GUI 8), and every 4

@@ -191,7 +191,7 @@ public class Heart extends HM_Sprite
 	    .start(m_tweenManager);
 	}
 	
-	public void dispsoe()
+	public void dispose()
 	{
 		super.dispose();
 	}

@@ -56,15 +56,15 @@ public class Queue {
 		return m_iSize;
 	}
 	/////////////////////////////////
-	public TextureRegion get(int iGet){
+	public TextureRegion get(int iIndex){
 		TextureRegion oSprite = null;
 		// Out-of-range indexes, including any index on an empty queue, return null.
-		if(iGet < 0 || iGet > m_iSize -1)
+		if(iIndex < 0 || iIndex > m_iSize -1)
 			oSprite = null;
 		else {
 			// Index relative to the oldest element, wrapped. Example: start 3, index 2, length 4
 			// gives slot 1.
-			int iResult = (m_iStart + iGet) % m_aArray.length;
+			int iResult = (m_iStart + iIndex) % m_aArray.length;
 			oSprite = m_aArray[iResult];
 		}
 		return oSprite;
