@@ -5,14 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.util.Log;
 
 public class GcmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-
-        final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         Bundle extras = intent.getExtras();
         String newMessage;
