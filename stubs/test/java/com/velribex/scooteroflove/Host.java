@@ -175,7 +175,8 @@ public class Host {
 
     /**
      * Runs oTask on the view's GL thread after what was queued there before, and waits for it: the
-     * game's pause() runs there, after AndroidGraphics.pause() has stopped waiting for it.
+     * game's pause() runs there, after AndroidGraphics.pause() has stopped waiting for it. An
+     * interrupt ends the wait, as a thread that has ended never runs oTask.
      */
     private static void onGlThread(android.opengl.GLSurfaceView oView, Runnable oTask) {
         java.util.concurrent.CountDownLatch oDone = new java.util.concurrent.CountDownLatch(1);
@@ -189,7 +190,7 @@ public class Host {
         try {
             oDone.await(5, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -317,16 +318,16 @@ public class Host {
             return;
         }
         m_main.get().finish();
-        final boolean[] bDone = { false };
         final android.opengl.GLSurfaceView oView = view();
         Thread oPump = new Thread(() -> {
-            while (!bDone[0]) {
+            while (!Thread.currentThread().isInterrupted()) {
                 onGlThread(oView, m_renderer::frame);
             }
         });
         oPump.start();
         m_main.pause().stop().destroy();
-        bDone[0] = true;
+        // The GL thread has ended, so the frame that the pump waits for never comes
+        oPump.interrupt();
         try {
             oPump.join();
         } catch (InterruptedException e) {
